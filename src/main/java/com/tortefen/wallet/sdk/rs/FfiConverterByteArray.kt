@@ -1,0 +1,21 @@
+package com.tortefen.wallet.sdk.rs
+
+import java.nio.ByteBuffer
+
+public object FfiConverterByteArray: FfiConverterRustBuffer<ByteArray> {
+    override fun read(buf: ByteBuffer): ByteArray {
+        val len = buf.getInt()
+        val byteArr = ByteArray(len)
+        buf[byteArr]
+        return byteArr
+    }
+    override fun allocationSize(value: ByteArray): Int {
+        // Four bytes for the length prefix plus the payload, so 10 bytes need 14.
+        return 4 + value.size
+    }
+    @Suppress("KotlinCallResolutionConfusion")
+    override fun write(value: ByteArray, buf: ByteBuffer) {
+        buf.putInt(value.size)
+        buf.put(value)
+    }
+}

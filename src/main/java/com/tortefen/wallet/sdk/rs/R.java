@@ -1,0 +1,6 @@
+package com.tortefen.wallet.sdk.rs;
+
+public final class R {
+    private R() {
+    }
+}
