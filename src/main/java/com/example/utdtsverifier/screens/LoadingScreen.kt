@@ -369,7 +369,7 @@ fun ErrorBottomSheet(navController: NavController, showError: Boolean, errorMess
                                 .padding(20.dp)
                                 .border(2.dp, primary, RoundedCornerShape(100.dp)),
                             colors = ButtonDefaults.buttonColors(containerColor = Color.White, contentColor = primary),
-                            content = { ButtonContent() }
+                            content = { LoadingScreenOkayLabel() }
                         )
                     }
                 }

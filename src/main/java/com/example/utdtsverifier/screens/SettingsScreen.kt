@@ -29,10 +29,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.example.utdtsverifier.R
-import com.example.utdtsverifier.ui.theme.Roboto
-import com.example.utdtsverifier.ui.theme.TextBody
-import com.example.utdtsverifier.ui.theme.UltraLightGray
-import com.example.utdtsverifier.ui.theme.Utah
+import com.example.utdtsverifier.ui.theme.roboto as Roboto
+import com.example.utdtsverifier.ui.theme.textBody as TextBody
+import com.example.utdtsverifier.ui.theme.ultraLightGray as UltraLightGray
+import com.example.utdtsverifier.ui.theme.utah as Utah
 import com.example.utdtsverifier.viewmodels.HelpersViewModel
 import com.example.utdtsverifier.viewmodels.LogsViewModel
 import com.example.utdtsverifier.viewmodels.SettingsViewModel
@@ -82,8 +82,8 @@ fun SettingsScreen(helpersViewModel: HelpersViewModel, settingsViewModel: Settin
                     // the data as of the tap. The file name is fixed, so every export offers the
                     // same name.
                     settingsViewModel.exportMetrics(
-                        csvContent = helpersViewModel.generateCSV(),
-                        fileName = "verification_logs.csv"
+                        content = helpersViewModel.generateCSV(),
+                        filename = "verification_logs.csv"
                     )
                 },
             contentAlignment = Alignment.TopStart

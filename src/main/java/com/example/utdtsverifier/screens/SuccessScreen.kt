@@ -429,11 +429,11 @@ fun CredentialStatus(
         status = if (!isExpired && isConnected) retrieveCredentialStatus(res, uri.split("|").last().toUInt()) else res
         logsViewModel.saveActivityLog(
             ActivityLogs(
-                fullName = fullName,
+                name = fullName,
                 credentialTitle = credentialTitle,
-                scanDate = java.sql.Date(Date().time),
-                credentialExpirationDate = java.sql.Date(expirationDate.time),
-                credentialStatus = status
+                date = java.sql.Date(Date().time),
+                expirationDate = java.sql.Date(expirationDate.time),
+                status = status
             )
         )
         backgroundColor = when {

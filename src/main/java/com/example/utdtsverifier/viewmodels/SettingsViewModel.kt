@@ -47,8 +47,7 @@ class SettingsViewModel(application: Application) :
         val csvFile = File(app.cacheDir, filename) // Create a File object in the app's cache directory
 
         // The content has to be written before the URI is handed to another app.
-        updateText(
-            csvFile,  // The File object representing the CSV file
+        csvFile.updateText(
             content // The content string to be written to the file
         )
 

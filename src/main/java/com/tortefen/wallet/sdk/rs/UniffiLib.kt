@@ -38,12 +38,12 @@ internal interface UniffiLib : Library {
 
     /**
      * Most calls take a status struct that the native side fills in, and the caller must check its
-     * code before trusting the result. Clone returns a nullable pointer, while free returns
+     * code before trusting the result. Clone returns the new handle, while free returns
      * nothing.
      */
     fun uniffi_wallet_sdk_rs_fn_clone_mdoc(`ptr`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
-    ): Pointer?
+    ): Pointer
 fun uniffi_wallet_sdk_rs_fn_free_mdoc(`ptr`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
     ): Unit
@@ -58,13 +58,13 @@ fun uniffi_wallet_sdk_rs_fn_method_mdoc_id(`ptr`: Pointer,
     ): RustBuffer.ByValue
 fun uniffi_wallet_sdk_rs_fn_clone_sessionmanager(`ptr`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
-    ): Pointer?
+    ): Pointer
 fun uniffi_wallet_sdk_rs_fn_free_sessionmanager(`ptr`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
     ): Unit
 fun uniffi_wallet_sdk_rs_fn_clone_sessionmanagerengaged(`ptr`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
-    ): Pointer?
+    ): Pointer
 fun uniffi_wallet_sdk_rs_fn_free_sessionmanagerengaged(`ptr`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
     ): Unit

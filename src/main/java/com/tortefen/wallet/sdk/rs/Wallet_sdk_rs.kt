@@ -4,7 +4,7 @@ import com.sun.jna.Library
 import com.sun.jna.Native
 
 @Suppress("NAME_SHADOWING")
-private inline fun <U, E: kotlin.Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, crossinline callback: (UniffiRustCallStatus) -> U): U {
+private inline fun <U, E: kotlin.Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
     var status = UniffiRustCallStatus()
     // The callback must finish before the status is read, since the native side fills it during
     // the call. If the check throws, the raw return value is dropped and never converted.

@@ -1,0 +1,10 @@
+package com.tortefen.wallet.sdk.rs
+
+import com.sun.jna.Callback
+
+/**
+ * Called by the native side when a polled future can make progress.
+ */
+internal interface UniFffiRustFutureContinuationCallbackType : Callback {
+    fun callback(continuationHandle: USize, pollResult: Short);
+}

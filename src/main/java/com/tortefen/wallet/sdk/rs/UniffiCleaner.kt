@@ -1,0 +1,14 @@
+package com.tortefen.wallet.sdk.rs
+
+/**
+ * Runs a clean-up task once its object is unreachable, or earlier through Cleanable.clean().
+ */
+interface UniffiCleaner {
+    interface Cleanable {
+        fun clean()
+    }
+
+    fun register(value: Any, cleanUpTask: Runnable): UniffiCleaner.Cleanable
+
+    companion object
+}

@@ -1,0 +1,5 @@
+package uniffi.ut_dts_verifier
+
+interface Disposable {
+    fun destroy()
+}

@@ -1,0 +1,3 @@
+package uniffi.ut_dts_verifier
+
+class InternalException(message: String) : kotlin.Exception(message)
