@@ -1,6 +1,7 @@
 package uniffi.ut_dts_verifier
 
 import java.nio.ByteBuffer
+import uniffi.verifier_sdk.FfiConverter
 
 public object FfiConverterBoolean: FfiConverter<Boolean, Byte> {
     override fun lift(value: Byte): Boolean {

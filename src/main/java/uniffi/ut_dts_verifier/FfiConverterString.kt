@@ -3,6 +3,7 @@ package uniffi.ut_dts_verifier
 import java.nio.ByteBuffer
 import java.nio.CharBuffer
 import java.nio.charset.CodingErrorAction
+import uniffi.verifier_sdk.FfiConverter
 
 public object FfiConverterString: FfiConverter<String, RustBuffer.ByValue> {
     // Note: we don't inherit from FfiConverterRustBuffer, because we use a

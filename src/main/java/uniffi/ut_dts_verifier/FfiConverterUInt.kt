@@ -1,6 +1,7 @@
 package uniffi.ut_dts_verifier
 
 import java.nio.ByteBuffer
+import uniffi.verifier_sdk.FfiConverter
 
 public object FfiConverterUInt: FfiConverter<UInt, Int> {
     override fun read(buf: ByteBuffer): UInt {
