@@ -15,7 +15,6 @@ fun storeVerificationLog(context: Context, status: String, reason: String?) {
     // below to keep nine fields per entry.
     val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID);
     val prefs = PreferencesManager(context, "Metrics");
-    val actualData: String = prefs.getData("verificationLog", "");
     val version: String? = context.packageManager.getPackageInfo(context.packageName, 0).versionName;
     // Date and time come from one Date, so both fields describe the same instant.
     val date = Date()
@@ -24,12 +23,13 @@ fun storeVerificationLog(context: Context, status: String, reason: String?) {
     val timeFormatter = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
     val timeStr = timeFormatter.format(date)
     val fusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
-    // The entry is written only once lastLocation completes. A null location stores 0 coordinates,
+    // The entry is written only once lastLocation completes, appended to the log as it stands then,
+    // so entries whose callbacks are pending are all kept. A null location stores 0 coordinates,
     // and a failure stores 0.0.
     fusedLocationClient.lastLocation.addOnSuccessListener { location->
-        prefs.saveData("verificationLog", actualData + listOf(androidId, "Android", version!!.replace(",", " "), dateStr, timeStr, status.replace(",", " "), reason?.replace(",", " ") ?: "", location?.latitude ?: 0, location?.longitude ?: 0).joinToString(",") + "\n")
+        prefs.saveData("verificationLog", prefs.getData("verificationLog", "") + listOf(androidId, "Android", version!!.replace(",", " "), dateStr, timeStr, status.replace(",", " "), reason?.replace(",", " ") ?: "", location?.latitude ?: 0, location?.longitude ?: 0).joinToString(",") + "\n")
     }.addOnFailureListener {
-        prefs.saveData("verificationLog", actualData + listOf(androidId, "Android", version!!.replace(",", " "), dateStr, timeStr, status.replace(",", " "), reason?.replace(",", " ") ?: "", 0.0, 0.0).joinToString(",") + "\n")
+        prefs.saveData("verificationLog", prefs.getData("verificationLog", "") + listOf(androidId, "Android", version!!.replace(",", " "), dateStr, timeStr, status.replace(",", " "), reason?.replace(",", " ") ?: "", 0.0, 0.0).joinToString(",") + "\n")
     }
 
 }

@@ -28,11 +28,16 @@ class ActivityLogTest {
     @get:Rule(order = 0)
     val freshStatics = FreshAppStatics()
 
-    // Stored before the app starts, as a row from an earlier session.
+    // Stored before the app starts, as rows from earlier sessions, the older one first.
     @get:Rule(order = 1)
     val storedRow = object : ExternalResource() {
         override fun before() = runBlocking {
-            ApplicationProvider.getApplicationContext<MainApplication>().activityLogsRepository.insertActivityLog(
+            val repository = ApplicationProvider.getApplicationContext<MainApplication>().activityLogsRepository
+            repository.insertActivityLog(
+                ActivityLogs(name = "Roe, \"Jack\"", credentialTitle = "OHV Education Certificate",
+                    date = Date.valueOf("2024-05-06"), expirationDate = Date.valueOf("2030-01-01"), status = "Valid")
+            )
+            repository.insertActivityLog(
                 ActivityLogs(
                     name = "Jane Roe",
                     credentialTitle = "OHV Education Certificate",
@@ -49,7 +54,7 @@ class ActivityLogTest {
 
     @Test
     fun activityLogListsStoredRowsAndExportsThem() {
-        rule.onNodeWithContentDescription("Open settings").performClick()
+        rule.onNodeWithContentDescription("Settings").performClick()
         rule.onNodeWithText("Activity Log").performClick()
         rule.onNode(hasScrollAction()).performScrollToNode(hasText("Jane Roe"))
         rule.onNodeWithText("Jane Roe").assertIsDisplayed()
@@ -59,8 +64,10 @@ class ActivityLogTest {
         rule.onNodeWithText("Export Metrics").performClick()
         val (uri, shared) = sharedCsv(rule.activity)
         assertEquals("content://gov.utah.app.tortefen.verifyutah.provider/cache/activity_logs.csv", uri)
-        assertTrue(shared, shared.startsWith("ID, Full Name, Credential Title, Permit Expiration, Status, Date\n"))
-        assertTrue(shared, shared.contains(", Jane Roe, OHV Education Certificate, 2100-01-01, Suspended, "))
+        val rows = shared.lines()
+        assertEquals("ID,Full Name,Credential Title,Permit Expiration,Status,Date", rows[0])
+        assertTrue(shared, rows[1].contains(",Jane Roe,OHV Education Certificate,2100-01-01,Suspended,"))
+        assertEquals("1,\"Roe, \"\"Jack\"\"\",OHV Education Certificate,2030-01-01,Valid,2024-05-06", rows[2])
 
         rule.onNode(hasScrollAction()).performScrollToIndex(0)
         rule.onNodeWithContentDescription("Back Icon").performClick()

@@ -62,7 +62,7 @@ class AppTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private fun openSettings() {
-        rule.onNodeWithContentDescription("Open settings").performClick()
+        rule.onNodeWithContentDescription("Settings").performClick()
         rule.onNodeWithText("Settings").assertIsDisplayed()
     }
 
@@ -73,7 +73,7 @@ class AppTest {
         rule.onNodeWithText("SELECT VERIFIER").assertIsDisplayed()
         rule.onNodeWithText("OHV Education Verification").assertIsDisplayed()
         rule.onNodeWithText("Food Handlers Verification").assertDoesNotExist()
-        rule.onNodeWithContentDescription("Open settings").assertIsDisplayed()
+        rule.onNodeWithContentDescription("Settings").assertIsDisplayed()
     }
 
     @Test

@@ -52,7 +52,7 @@ class VerifyTest {
 
     private fun b64(bytes: ByteArray) = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes)
 
-    private fun credential(type: String, issuer: String, idx: Int = 0, expires: String = "2099-12-31"): String {
+    private fun credential(type: String, issuer: String, idx: Int = 0, expires: String = "2099-12-31", path: String = "status"): String {
         val png = ByteArrayOutputStream().also {
             Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }.toByteArray()
@@ -62,7 +62,7 @@ class VerifyTest {
             image=${b64(png)}
             text.Full Name=Jane Doe
             text.Course=Adult Safety
-            map.Status.uri=http://127.0.0.1:${server.address.port}/status
+            map.Status.uri=http://127.0.0.1:${server.address.port}/$path
             map.Status.idx=$idx
             date.Permit Expiration=$expires
         """.trimIndent() + "\n"
@@ -126,10 +126,15 @@ class VerifyTest {
         rule.onNodeWithText("01/31/2020").assertExists()
         done()
 
+        // Online, but the status server answers 404
+        verify("FHP", credential("FHP", "test", path = "missing"))
+        waitFor("UNKNOWN")
+        done()
+
         ViewModelProvider(rule.activity)[HelpersViewModel::class.java].setConnection(false)
         verify("FHP", credential("FHP", "test"))
         waitFor("UNKNOWN")
-        rule.waitUntil(10_000) { statuses("FHP Certificate") == listOf("Expired", "Unknown") }
+        rule.waitUntil(10_000) { statuses("FHP Certificate") == listOf("Expired", "Unknown", "Unknown") }
     }
 
     @Test
@@ -156,5 +161,10 @@ class VerifyTest {
             val log = verificationLog()
             assertTrue(log, log.contains(",failure,$reason,"))
         }
+        // Two outcomes before the location answers keep both lines
+        storeVerificationLog(rule.activity, "failure", "first")
+        storeVerificationLog(rule.activity, "failure", "second")
+        val log = verificationLog()
+        assertTrue(log, log.contains(",failure,first,") && log.contains(",failure,second,"))
     }
 }

@@ -11,8 +11,8 @@ import java.sql.Date
 @Entity(tableName = "activity_logs")
 data class ActivityLogs(
     @PrimaryKey(autoGenerate = true) val id : Long = 0,
-    @ColumnInfo(name = "full_name") val name: String,
-    @ColumnInfo(name = "credential_title") val credentialTitle: String,
+    @ColumnInfo(name = "name") val name: String,
+    @ColumnInfo(name = "credentialTitle") val credentialTitle: String,
     @ColumnInfo(name = "date") val date: Date,
     @ColumnInfo(name = "expirationDate") val expirationDate: Date,
     @ColumnInfo(name = "status") val status: String

@@ -97,7 +97,7 @@ public final class ActivityLogsDao_Impl implements ActivityLogsDao {
     public List<ActivityLogs> getAllActivityLogs() {
         String str;
         // The query takes no arguments. The acquired query is released in finally, even on error.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM activity_logs", 0);
+        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM activity_logs ORDER BY date DESC", 0);
         // This blocking read must not run inside a suspending transaction on this thread.
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false, null);

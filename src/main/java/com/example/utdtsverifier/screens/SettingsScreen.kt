@@ -286,7 +286,7 @@ fun SettingsScreen(helpersViewModel: HelpersViewModel, settingsViewModel: Settin
                     ) {
                         Image(
                             painter = painterResource(R.drawable.cog),
-                            contentDescription = stringResource(R.string.download),
+                            contentDescription = stringResource(R.string.cog),
                             modifier = Modifier.padding(end = 5.dp)
                         )
 

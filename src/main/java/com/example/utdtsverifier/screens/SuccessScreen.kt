@@ -423,10 +423,11 @@ fun CredentialStatus(
     LaunchedEffect(key1 = isConnected) {
         val isExpired = expirationDate < Date()
         val res = if (isExpired) "Expired" else withContext(Dispatchers.IO) {
-            if (isConnected) getStatus(uri) else "Unknown"
+            // A status server that cannot be reached or answers an error gives null, shown as Unknown
+            if (isConnected) try { getStatus(uri) } catch (e: IOException) { null } else "Unknown"
         }
         loadingStatus = false
-        status = if (!isExpired && isConnected) retrieveCredentialStatus(res, uri.split("|").last().toUInt()) else res
+        status = if (!isExpired && isConnected && res != null) retrieveCredentialStatus(res, uri.split("|").last().toUInt()) else res ?: "Unknown"
         logsViewModel.saveActivityLog(
             ActivityLogs(
                 name = fullName,

@@ -75,10 +75,9 @@ class HelpersViewModel(application: Application) :
         try {
             // Open an output stream to write to the file
             var out = FileOutputStream(file)
-            // Write the byte representation of the content to the file
-            out.write(content.toByteArray())
-            // Close the output stream to ensure data is flushed and resources are released
-            out.close()
+            // Write the byte representation of the content to the file; use closes the stream even
+            // when the write throws, so data is flushed and resources are released
+            out.use { it.write(content.toByteArray()) }
             // Display a notification toast if a message is provided
             if (toastMessage.isNotEmpty())
                 // The toast appears only after the write and close both finish without throwing.
@@ -98,8 +97,8 @@ class HelpersViewModel(application: Application) :
             }
             // Check if the file was successfully created
             if (isFileCreated) {
-                // Recursively call createFile to retry writing content
-                createFile(content, filename, toastMessage)
+                // Recursively call createFile to retry writing content, and return the retry's name
+                return createFile(content, filename, toastMessage)
             } else
             // Throw an exception if file creation fails
                 throw IllegalStateException("Failed to create file")
@@ -110,7 +109,7 @@ class HelpersViewModel(application: Application) :
             // name below.
             notifyToast("Failed to create file")
         }
-        // Every path that does not throw returns this name, including the IO error path above.
+        // Every other path that does not throw returns this name, including the IO error path above.
         return name // Return the generated filename
     }
 

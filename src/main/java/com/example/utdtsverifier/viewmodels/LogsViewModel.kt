@@ -51,10 +51,12 @@ class LogsViewModel(val activityLogsRepository: ActivityLogsRepository) : ViewMo
      */
     fun generateActivityLogCSV(): String {
         // The six header columns match the six fields joined below, in the same order.
-        val head = "ID, Full Name, Credential Title, Permit Expiration, Status, Date\n"
+        val head = "ID,Full Name,Credential Title,Permit Expiration,Status,Date\n"
+        // A text field holding a comma, quote or line break is quoted, with its quotes doubled
+        fun field(text: String) = if (text.any { it in ",\"\r\n" }) "\"${text.replace("\"", "\"\"")}\"" else text
         // Transform logs into CSV lines and join them with newline characters
         val data = activityLogs.value.joinToString(separator = "\n") {
-            "${it.id}, ${it.name}, ${it.credentialTitle}, ${it.expirationDate}, ${it.status}, ${it.date}"
+            "${it.id},${field(it.name)},${field(it.credentialTitle)},${it.expirationDate},${field(it.status)},${it.date}"
         }
         // Rows come from the current StateFlow snapshot. An empty list yields only the header, and
         // there is no newline after the last row.
