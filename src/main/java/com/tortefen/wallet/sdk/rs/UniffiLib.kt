@@ -117,7 +117,7 @@ fun ffi_wallet_sdk_rs_rustbuffer_reserve(`buf`: RustBuffer.ByValue,`additional`:
  * callback along with the opaque callbackData. Cancel and free take no status struct.
  */
 fun ffi_wallet_sdk_rs_rust_future_poll_u8(`handle`: Pointer,
-    `callback`: UniFffiRustFutureContinuationCallbackType,
+    `callback`: UniFfiRustFutureContinuationCallbackType,
     `callbackData`: USize
     ): Unit
 fun ffi_wallet_sdk_rs_rust_future_cancel_u8(`handle`: Pointer,
@@ -134,7 +134,7 @@ fun ffi_wallet_sdk_rs_rust_future_complete_u8(`handle`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
     ): Byte
 fun ffi_wallet_sdk_rs_rust_future_poll_i8(`handle`: Pointer,
-    `callback`: UniFffiRustFutureContinuationCallbackType,
+    `callback`: UniFfiRustFutureContinuationCallbackType,
     `callbackData`: USize
     ): Unit
 fun ffi_wallet_sdk_rs_rust_future_cancel_i8(`handle`: Pointer,
@@ -147,7 +147,7 @@ fun ffi_wallet_sdk_rs_rust_future_complete_i8(`handle`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
     ): Byte
 fun ffi_wallet_sdk_rs_rust_future_poll_u16(`handle`: Pointer,
-    `callback`: UniFffiRustFutureContinuationCallbackType,
+    `callback`: UniFfiRustFutureContinuationCallbackType,
     `callbackData`: USize
     ): Unit
 fun ffi_wallet_sdk_rs_rust_future_cancel_u16(`handle`: Pointer,
@@ -160,7 +160,7 @@ fun ffi_wallet_sdk_rs_rust_future_complete_u16(`handle`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
     ): Short
 fun ffi_wallet_sdk_rs_rust_future_poll_i16(`handle`: Pointer,
-    `callback`: UniFffiRustFutureContinuationCallbackType,
+    `callback`: UniFfiRustFutureContinuationCallbackType,
     `callbackData`: USize
     ): Unit
 fun ffi_wallet_sdk_rs_rust_future_cancel_i16(`handle`: Pointer,
@@ -173,7 +173,7 @@ fun ffi_wallet_sdk_rs_rust_future_complete_i16(`handle`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
     ): Short
 fun ffi_wallet_sdk_rs_rust_future_poll_u32(`handle`: Pointer,
-    `callback`: UniFffiRustFutureContinuationCallbackType,
+    `callback`: UniFfiRustFutureContinuationCallbackType,
     `callbackData`: USize
     ): Unit
 fun ffi_wallet_sdk_rs_rust_future_cancel_u32(`handle`: Pointer,
@@ -186,7 +186,7 @@ fun ffi_wallet_sdk_rs_rust_future_complete_u32(`handle`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
     ): Int
 fun ffi_wallet_sdk_rs_rust_future_poll_i32(`handle`: Pointer,
-    `callback`: UniFffiRustFutureContinuationCallbackType,
+    `callback`: UniFfiRustFutureContinuationCallbackType,
     `callbackData`: USize
     ): Unit
 fun ffi_wallet_sdk_rs_rust_future_cancel_i32(`handle`: Pointer,
@@ -199,7 +199,7 @@ fun ffi_wallet_sdk_rs_rust_future_complete_i32(`handle`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
     ): Int
 fun ffi_wallet_sdk_rs_rust_future_poll_u64(`handle`: Pointer,
-    `callback`: UniFffiRustFutureContinuationCallbackType,
+    `callback`: UniFfiRustFutureContinuationCallbackType,
     `callbackData`: USize
     ): Unit
 fun ffi_wallet_sdk_rs_rust_future_cancel_u64(`handle`: Pointer,
@@ -212,7 +212,7 @@ fun ffi_wallet_sdk_rs_rust_future_complete_u64(`handle`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
     ): Long
 fun ffi_wallet_sdk_rs_rust_future_poll_i64(`handle`: Pointer,
-    `callback`: UniFffiRustFutureContinuationCallbackType,
+    `callback`: UniFfiRustFutureContinuationCallbackType,
     `callbackData`: USize
     ): Unit
 fun ffi_wallet_sdk_rs_rust_future_cancel_i64(`handle`: Pointer,
@@ -225,7 +225,7 @@ fun ffi_wallet_sdk_rs_rust_future_complete_i64(`handle`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
     ): Long
 fun ffi_wallet_sdk_rs_rust_future_poll_f32(`handle`: Pointer,
-    `callback`: UniFffiRustFutureContinuationCallbackType,
+    `callback`: UniFfiRustFutureContinuationCallbackType,
     `callbackData`: USize
     ): Unit
 fun ffi_wallet_sdk_rs_rust_future_cancel_f32(`handle`: Pointer,
@@ -238,7 +238,7 @@ fun ffi_wallet_sdk_rs_rust_future_complete_f32(`handle`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
     ): Float
 fun ffi_wallet_sdk_rs_rust_future_poll_f64(`handle`: Pointer,
-    `callback`: UniFffiRustFutureContinuationCallbackType,
+    `callback`: UniFfiRustFutureContinuationCallbackType,
     `callbackData`: USize
     ): Unit
 fun ffi_wallet_sdk_rs_rust_future_cancel_f64(`handle`: Pointer,
@@ -251,7 +251,7 @@ fun ffi_wallet_sdk_rs_rust_future_complete_f64(`handle`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
     ): Double
 fun ffi_wallet_sdk_rs_rust_future_poll_pointer(`handle`: Pointer,
-    `callback`: UniFffiRustFutureContinuationCallbackType,
+    `callback`: UniFfiRustFutureContinuationCallbackType,
     `callbackData`: USize
     ): Unit
 fun ffi_wallet_sdk_rs_rust_future_cancel_pointer(`handle`: Pointer,
@@ -267,7 +267,7 @@ fun ffi_wallet_sdk_rs_rust_future_complete_pointer(`handle`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
     ): Pointer?
 fun ffi_wallet_sdk_rs_rust_future_poll_rust_buffer(`handle`: Pointer,
-    `callback`: UniFffiRustFutureContinuationCallbackType,
+    `callback`: UniFfiRustFutureContinuationCallbackType,
     `callbackData`: USize
     ): Unit
 fun ffi_wallet_sdk_rs_rust_future_cancel_rust_buffer(`handle`: Pointer,
@@ -280,7 +280,7 @@ fun ffi_wallet_sdk_rs_rust_future_complete_rust_buffer(`handle`: Pointer,
     uniffi_out_err: UniffiRustCallStatus
     ): RustBuffer.ByValue
 fun ffi_wallet_sdk_rs_rust_future_poll_void(`handle`: Pointer,
-    `callback`: UniFffiRustFutureContinuationCallbackType,
+    `callback`: UniFfiRustFutureContinuationCallbackType,
     `callbackData`: USize
     ): Unit
 fun ffi_wallet_sdk_rs_rust_future_cancel_void(`handle`: Pointer,
