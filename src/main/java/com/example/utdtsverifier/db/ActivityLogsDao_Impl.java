@@ -51,17 +51,17 @@ public final class ActivityLogsDao_Impl implements ActivityLogsDao {
                 }
                 // A null date is bound as SQL NULL. Reading that row back in getAllActivityLogs
                 // then throws.
-                Long fromDate = DateConverter.INSTANCE.fromDate(activityLogs.getDate());
-                if (fromDate == null) {
+                Long dateMillis = DateConverter.INSTANCE.fromDate(activityLogs.getDate());
+                if (dateMillis == null) {
                     supportSQLiteStatement.bindNull(4);
                 } else {
-                    supportSQLiteStatement.bindLong(4, fromDate.longValue());
+                    supportSQLiteStatement.bindLong(4, dateMillis);
                 }
-                Long fromDate2 = DateConverter.INSTANCE.fromDate(activityLogs.getExpirationDate());
-                if (fromDate2 == null) {
+                Long expirationDateMillis = DateConverter.INSTANCE.fromDate(activityLogs.getExpirationDate());
+                if (expirationDateMillis == null) {
                     supportSQLiteStatement.bindNull(5);
                 } else {
-                    supportSQLiteStatement.bindLong(5, fromDate2.longValue());
+                    supportSQLiteStatement.bindLong(5, expirationDateMillis);
                 }
                 if (activityLogs.getStatus() == null) {
                     supportSQLiteStatement.bindNull(6);
@@ -95,56 +95,56 @@ public final class ActivityLogsDao_Impl implements ActivityLogsDao {
 
     @Override
     public List<ActivityLogs> getAllActivityLogs() {
-        String str;
-        // The query takes no arguments. The acquired query is released in finally, even on error.
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM activity_logs ORDER BY date DESC", 0);
+        String name;
+        // The query takes no arguments. The acquired statement is released in finally, even on error.
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM activity_logs ORDER BY date DESC", 0);
         // This blocking read must not run inside a suspending transaction on this thread.
         this.__db.assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query(this.__db, acquire, false, null);
+        Cursor cursor = DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "name");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "credentialTitle");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "date");
-            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "expirationDate");
-            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "status");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int credentialTitleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "credentialTitle");
+            int dateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            int expirationDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "expirationDate");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
             // Sized to the row count. An empty table returns an empty list, never null.
-            ArrayList<ActivityLogs> arrayList = new ArrayList<>(query.getCount());
-            while (query.moveToNext()) {
-                long j = query.getLong(columnIndexOrThrow);
-                String str2 = null;
-                if (query.isNull(columnIndexOrThrow2)) {
-                    str = null;
+            ArrayList<ActivityLogs> activityLogs = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                long id = cursor.getLong(idIndex);
+                String credentialTitle = null;
+                if (cursor.isNull(nameIndex)) {
+                    name = null;
                 } else {
-                    str = query.getString(columnIndexOrThrow2);
+                    name = cursor.getString(nameIndex);
                 }
-                if (!query.isNull(columnIndexOrThrow3)) {
-                    str2 = query.getString(columnIndexOrThrow3);
+                if (!cursor.isNull(credentialTitleIndex)) {
+                    credentialTitle = cursor.getString(credentialTitleIndex);
                 }
-                Long l = null;
+                Long expirationDateMillis = null;
                 // date and expirationDate must both be non-null. One row with NULL in either
                 // column throws and fails the whole read, not just that row. The cursor is still
                 // closed in finally.
-                Long valueOf = query.isNull(columnIndexOrThrow4) ? null : Long.valueOf(query.getLong(columnIndexOrThrow4));
-                Date date = DateConverter.INSTANCE.toDate(valueOf);
+                Long dateMillis = cursor.isNull(dateIndex) ? null : cursor.getLong(dateIndex);
+                Date date = DateConverter.INSTANCE.toDate(dateMillis);
                 if (date != null) {
-                    if (!query.isNull(columnIndexOrThrow5)) {
-                        l = Long.valueOf(query.getLong(columnIndexOrThrow5));
+                    if (!cursor.isNull(expirationDateIndex)) {
+                        expirationDateMillis = cursor.getLong(expirationDateIndex);
                     }
-                    Date date2 = DateConverter.INSTANCE.toDate(l);
-                    if (date2 != null) {
+                    Date expirationDate = DateConverter.INSTANCE.toDate(expirationDateMillis);
+                    if (expirationDate != null) {
                         // status stays null when the column is NULL.
-                        arrayList.add(new ActivityLogs(j, str, str2, date, date2, query.isNull(columnIndexOrThrow6) ? null : query.getString(columnIndexOrThrow6)));
+                        activityLogs.add(new ActivityLogs(id, name, credentialTitle, date, expirationDate, cursor.isNull(statusIndex) ? null : cursor.getString(statusIndex)));
                         continue;
                     }
                     throw new IllegalStateException("Expected non-null java.sql.Date, but it was null.");
                 }
                 throw new IllegalStateException("Expected non-null java.sql.Date, but it was null.");
             }
-            return arrayList;
+            return activityLogs;
         } finally {
-            query.close();
-            acquire.release();
+            cursor.close();
+            statement.release();
         }
     }
 

@@ -36,9 +36,9 @@ public final class AppDatabase_Impl extends AppDatabase {
             @Override
             public void dropAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `activity_logs`");
-                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
-                if (list != null) {
-                    for (RoomDatabase.Callback callback : list) {
+                List<? extends RoomDatabase.Callback> callbacks = AppDatabase_Impl.this.mCallbacks;
+                if (callbacks != null) {
+                    for (RoomDatabase.Callback callback : callbacks) {
                         callback.onDestructiveMigration(supportSQLiteDatabase);
                     }
                 }
@@ -46,9 +46,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
-                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
-                if (list != null) {
-                    for (RoomDatabase.Callback callback : list) {
+                List<? extends RoomDatabase.Callback> callbacks = AppDatabase_Impl.this.mCallbacks;
+                if (callbacks != null) {
+                    for (RoomDatabase.Callback callback : callbacks) {
                         callback.onCreate(supportSQLiteDatabase);
                     }
                 }
@@ -58,9 +58,9 @@ public final class AppDatabase_Impl extends AppDatabase {
             public void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
                 AppDatabase_Impl.this.mDatabase = supportSQLiteDatabase;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(supportSQLiteDatabase);
-                List<? extends RoomDatabase.Callback> list = AppDatabase_Impl.this.mCallbacks;
-                if (list != null) {
-                    for (RoomDatabase.Callback callback : list) {
+                List<? extends RoomDatabase.Callback> callbacks = AppDatabase_Impl.this.mCallbacks;
+                if (callbacks != null) {
+                    for (RoomDatabase.Callback callback : callbacks) {
                         callback.onOpen(supportSQLiteDatabase);
                     }
                 }
@@ -78,17 +78,17 @@ public final class AppDatabase_Impl extends AppDatabase {
             @Override
             public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // The table on disk must match these columns exactly, or opening fails.
-                HashMap<String, TableInfo.Column> hashMap = new HashMap<>(6);
-                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
-                hashMap.put("credentialTitle", new TableInfo.Column("credentialTitle", "TEXT", true, 0, null, 1));
-                hashMap.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
-                hashMap.put("expirationDate", new TableInfo.Column("expirationDate", "INTEGER", true, 0, null, 1));
-                hashMap.put("status", new TableInfo.Column("status", "TEXT", true, 0, null, 1));
-                TableInfo tableInfo = new TableInfo("activity_logs", hashMap, new HashSet<>(0), new HashSet<>(0));
-                TableInfo read = TableInfo.read(supportSQLiteDatabase, "activity_logs");
-                if (!tableInfo.equals(read)) {
-                    return new RoomOpenHelper.ValidationResult(false, "activity_logs(com.example.utdtsverifier.db.ActivityLogs).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+                HashMap<String, TableInfo.Column> columns = new HashMap<>(6);
+                columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                columns.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                columns.put("credentialTitle", new TableInfo.Column("credentialTitle", "TEXT", true, 0, null, 1));
+                columns.put("date", new TableInfo.Column("date", "INTEGER", true, 0, null, 1));
+                columns.put("expirationDate", new TableInfo.Column("expirationDate", "INTEGER", true, 0, null, 1));
+                columns.put("status", new TableInfo.Column("status", "TEXT", true, 0, null, 1));
+                TableInfo tableInfo = new TableInfo("activity_logs", columns, new HashSet<>(0), new HashSet<>(0));
+                TableInfo existing = TableInfo.read(supportSQLiteDatabase, "activity_logs");
+                if (!tableInfo.equals(existing)) {
+                    return new RoomOpenHelper.ValidationResult(false, "activity_logs(com.example.utdtsverifier.db.ActivityLogs).\n Expected:\n" + tableInfo + "\n Found:\n" + existing);
                 }
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
