@@ -29,10 +29,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.example.utdtsverifier.R
-import com.example.utdtsverifier.ui.theme.roboto as Roboto
-import com.example.utdtsverifier.ui.theme.textBody as TextBody
-import com.example.utdtsverifier.ui.theme.ultraLightGray as UltraLightGray
-import com.example.utdtsverifier.ui.theme.utah as Utah
+import com.example.utdtsverifier.ui.theme.roboto
+import com.example.utdtsverifier.ui.theme.textBody
+import com.example.utdtsverifier.ui.theme.ultraLightGray
+import com.example.utdtsverifier.ui.theme.utah
 import com.example.utdtsverifier.viewmodels.HelpersViewModel
 import com.example.utdtsverifier.viewmodels.LogsViewModel
 import com.example.utdtsverifier.viewmodels.SettingsViewModel
@@ -67,10 +67,10 @@ fun SettingsScreen(helpersViewModel: HelpersViewModel, settingsViewModel: Settin
         Text(
             text = "Settings",
             modifier = Modifier.padding(bottom = 20.dp),
-            color = TextBody,
+            color = textBody,
             fontSize = 20.sp,
             fontWeight = FontWeight.SemiBold,
-            fontFamily = Roboto
+            fontFamily = roboto
         )
 
         // Export metrics option
@@ -116,10 +116,10 @@ fun SettingsScreen(helpersViewModel: HelpersViewModel, settingsViewModel: Settin
                         Text(
                             text = "Export metrics",
                             modifier = Modifier.padding(top = 5.dp, bottom = 5.dp),
-                            color = TextBody,
+                            color = textBody,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Medium,
-                            fontFamily = Roboto
+                            fontFamily = roboto
                         )
                     }
                     Image(
@@ -129,17 +129,17 @@ fun SettingsScreen(helpersViewModel: HelpersViewModel, settingsViewModel: Settin
                 }
                 Text(
                     text = "send a .csv file to a desired location",
-                    color = TextBody,
+                    color = textBody,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = Roboto
+                    fontFamily = roboto
                 )
             }
         }
 
         HorizontalDivider(
             modifier = Modifier.padding(vertical = 12.dp),
-            color = UltraLightGray
+            color = ultraLightGray
         )
 
         // Download metrics option
@@ -177,10 +177,10 @@ fun SettingsScreen(helpersViewModel: HelpersViewModel, settingsViewModel: Settin
                         Text(
                             text = "Download metrics",
                             modifier = Modifier.padding(top = 5.dp, bottom = 5.dp),
-                            color = TextBody,
+                            color = textBody,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Medium,
-                            fontFamily = Roboto
+                            fontFamily = roboto
                         )
                     }
                     Image(
@@ -190,17 +190,17 @@ fun SettingsScreen(helpersViewModel: HelpersViewModel, settingsViewModel: Settin
                 }
                 Text(
                     text = "download a .csv file to the downloads folder",
-                    color = TextBody,
+                    color = textBody,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = Roboto
+                    fontFamily = roboto
                 )
             }
         }
 
         HorizontalDivider(
             modifier = Modifier.padding(vertical = 12.dp),
-            color = UltraLightGray
+            color = ultraLightGray
         )
 
         // Logs option
@@ -238,10 +238,10 @@ fun SettingsScreen(helpersViewModel: HelpersViewModel, settingsViewModel: Settin
                         Text(
                             text = "Activity Log",
                             modifier = Modifier.padding(top = 5.dp, bottom = 5.dp),
-                            color = TextBody,
+                            color = textBody,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Medium,
-                            fontFamily = Roboto
+                            fontFamily = roboto
                         )
                     }
                     Image(
@@ -251,17 +251,17 @@ fun SettingsScreen(helpersViewModel: HelpersViewModel, settingsViewModel: Settin
                 }
                 Text(
                     text = "view and export verification history",
-                    color = TextBody,
+                    color = textBody,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
-                    fontFamily = Roboto
+                    fontFamily = roboto
                 )
             }
         }
 
         HorizontalDivider(
             modifier = Modifier.padding(vertical = 12.dp),
-            color = UltraLightGray
+            color = ultraLightGray
         )
 
         // Test mode toggle and version label
@@ -293,10 +293,10 @@ fun SettingsScreen(helpersViewModel: HelpersViewModel, settingsViewModel: Settin
                         Text(
                             text = "Test mode",
                             modifier = Modifier.padding(top = 5.dp, bottom = 5.dp),
-                            color = TextBody,
+                            color = textBody,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Medium,
-                            fontFamily = Roboto
+                            fontFamily = roboto
                         )
                     }
 
@@ -309,14 +309,14 @@ fun SettingsScreen(helpersViewModel: HelpersViewModel, settingsViewModel: Settin
                             settingsViewModel.toggleTestMode()
                         },
                         colors = SwitchColors(
-                            checkedThumbColor  = Utah,
+                            checkedThumbColor  = utah,
                             checkedTrackColor  = Transparent,
-                            checkedBorderColor = Utah,
+                            checkedBorderColor = utah,
                             checkedIconColor   = Transparent,
 
-                            uncheckedThumbColor  = Utah.copy(0.5f),
+                            uncheckedThumbColor  = utah.copy(0.5f),
                             uncheckedTrackColor  = Transparent,
-                            uncheckedBorderColor = Utah,
+                            uncheckedBorderColor = utah,
                             uncheckedIconColor   = Transparent,
 
                             disabledCheckedThumbColor      = Transparent,
@@ -339,10 +339,10 @@ fun SettingsScreen(helpersViewModel: HelpersViewModel, settingsViewModel: Settin
                     modifier = Modifier
                         .padding(top = 5.dp, bottom = 5.dp)
                         .fillMaxWidth(),
-                    color = TextBody,
+                    color = textBody,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = Roboto,
+                    fontFamily = roboto,
                     textAlign = TextAlign.Center
                 )
             }
