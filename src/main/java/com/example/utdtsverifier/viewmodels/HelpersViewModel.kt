@@ -73,11 +73,10 @@ class HelpersViewModel(application: Application) :
         // The millisecond suffix keeps repeated exports apart. For example, "verification_logs" at
         // time 12345 becomes "verification_logs_12345.csv".
         try {
-            // Open an output stream to write to the file
-            var out = FileOutputStream(file)
-            // Write the byte representation of the content to the file; use closes the stream even
-            // when the write throws, so data is flushed and resources are released
-            out.use { it.write(content.toByteArray()) }
+            // Open an output stream to the file and write the byte representation of the content;
+            // use closes the stream even when the write throws, so data is flushed and resources
+            // are released
+            FileOutputStream(file).use { it.write(content.toByteArray()) }
             // Display a notification toast if a message is provided
             if (toastMessage.isNotEmpty())
                 // The toast appears only after the write and close both finish without throwing.
@@ -91,9 +90,9 @@ class HelpersViewModel(application: Application) :
             try {
                 // Attempt to create the file
                 isFileCreated = file.createNewFile()
-            } catch (err02: IOException) {
+            } catch (createErr: IOException) {
                 // Handle IO errors during file creation
-                err02.printStackTrace()
+                createErr.printStackTrace()
             }
             // Check if the file was successfully created
             if (isFileCreated) {
@@ -102,9 +101,9 @@ class HelpersViewModel(application: Application) :
             } else
             // Throw an exception if file creation fails
                 throw IllegalStateException("Failed to create file")
-        } catch (err02: IOException) {
+        } catch (err: IOException) {
             // Handle other IO errors during file writing
-            err02.printStackTrace()
+            err.printStackTrace()
             // Other IO errors are reported by toast and do not throw, so the caller still gets the
             // name below.
             notifyToast("Failed to create file")
